@@ -1,0 +1,135 @@
+package com.eldevio.universaltv.remotecontrol.activities;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Base64;
+import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.c;
+
+import com.a.a.a.n;
+import com.a.a.p;
+import com.a.a.u;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.k;
+import com.eldevio.universaltv.remotecontrol.AppSettings;
+import com.eldevio.universaltv.remotecontrol.R;
+import com.eldevio.universaltv.remotecontrol.RemoteCodeLoader;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.idik.lib.cipher.so.CipherClient;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Shows the splash screen for 3.5 s while an interstitial preloads and the ads flag is fetched,
+ * then moves on to the main list.
+ */
+public class SplashFirstActivity extends c {
+
+    private Handler handler = new Handler();
+    private i interstitialAd;
+    Runnable launchRunnable;
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The window feature and flags are set before super.onCreate and setContentView, because
+        // requestWindowFeature must come before any content is added.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splashfirstactivity);
+
+        launchRunnable = new Runnable() {
+            @Override
+            public void run() {
+                Intent mainIntent = new Intent(SplashFirstActivity.this,
+                        MainStoredListActivity.class);
+                startActivity(mainIntent);
+                // The ad is shown only if it loaded within the 3.5 s delay. The main screen opens
+                // either way.
+                if (interstitialAd != null && interstitialAd.a.a()) {
+                    interstitialAd.a.c();
+                }
+                SplashFirstActivity.this.finish();
+            }
+        };
+        // The runnable is never removed, so leaving the splash early will still launch the main
+        // screen after the delay.
+        handler.postDelayed(launchRunnable, 3500);
+
+
+        k.a(this, getResources().getString(R.string.adv_app));
+        interstitialAd = new i(this);
+        interstitialAd.a(getResources().getString(R.string.adv_interstitial));
+        interstitialAd.a(new d_2.a().a());
+
+        try {
+            // If decoding fails, adTypeUrl stays null and the request below is still built with
+            // it.
+            adTypeUrl = new String(Base64.decode(RemoteCodeLoader.decrypt(CipherClient.adtype()), 0), "UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        n queue = n.a(SplashFirstActivity.this);
+        com.a.a.a.k myRequest = new com.a.a.a.k(adTypeUrl,
+                new p.b<JSONArray>() {
+                    @Override
+                    public void a(JSONArray response) {
+                        try {
+                            // Every entry overwrites the same flag, so only the last entry's
+                            // "value" decides whether ads are enabled. An empty array leaves the
+                            // setting unchanged.
+                            for (int i = 0; i < response.length(); i++) {
+                                if (response.getJSONObject(i).getString("value").equals("1"))
+                                    AppSettings.getInstance(SplashFirstActivity.this).setAdsEnabled(true);
+                                else
+                                    AppSettings.getInstance(SplashFirstActivity.this).setAdsEnabled(false);
+                            }
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new p.a() {
+            @Override
+            public void a(u error) {
+                Log.e("HttpClient", "error: " + error.toString());
+            }
+        }) {
+
+            @Override
+            public Map<String, String> c() {
+                Map<String, String> params = new HashMap<>();
+                params.put("key", getPackageName());
+
+                return params;
+            }
+        };
+        queue.a(myRequest);
+    }
+
+
+    private String adTypeUrl;
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+}
