@@ -22,4 +22,8 @@ public final class AppSettings {
         // apply writes to disk asynchronously; the value is readable in memory right away.
         sp.edit().putBoolean("iscomp", compl).apply();
     }
+
+    public void setAdsEnabled(boolean enabled) {
+        sp.edit().putBoolean("adsenabled", enabled).apply();
+    }
 }

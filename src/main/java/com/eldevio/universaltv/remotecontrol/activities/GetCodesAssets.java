@@ -26,9 +26,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.i;
 import com.hsalf.smilerating.SmileRating;
 import com.eldevio.universaltv.remotecontrol.AppSettings;
 import com.eldevio.universaltv.remotecontrol.R;
@@ -49,7 +49,7 @@ public class GetCodesAssets extends AppCompatActivity {
     private ImageView doneImage;
     SharedPreferences preferences = null;
     SharedPreferences.Editor editor;
-    private InterstitialAd interstitialAd;
+    private i interstitialAd;
     private int durationMs;
 
     @SuppressLint("RestrictedApi")
@@ -57,9 +57,9 @@ public class GetCodesAssets extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.getcodesassets);
-        if (c().a() != null) {
-            c().a().b(true);
-            c().a().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         editor = preferences.edit();
@@ -105,7 +105,7 @@ public class GetCodesAssets extends AppCompatActivity {
                 // The rating dialog is shown until "sharedprefrate" is stored as true. Until then,
                 // Next never opens the remote list.
                 if (!preferences.getBoolean("sharedprefrate", false)) {
-                    RateDialog rateDialog = new RateDialog(GetCodesAssets.this, AppSettings.getInstance(GetCodesAssets.this).preferences.getBoolean("iscomp", false));
+                    RateDialog rateDialog = new RateDialog(GetCodesAssets.this, AppSettings.getInstance(GetCodesAssets.this).sp.getBoolean("iscomp", false));
                     // Width and height are copied into lp before show() and applied after it.
                     WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                     lp.copyFrom(rateDialog.getWindow().getAttributes());
@@ -137,15 +137,15 @@ public class GetCodesAssets extends AppCompatActivity {
 
         // Created after the click listener is set. Clicks are handled only after onCreate returns,
         // so interstitialAd is assigned by then.
-        interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(getResources().getString(R.string.adv_interstitial));
-        interstitialAd.loadAd(new AdRequest.Builder().build());
-        interstitialAd.setAdListener(new AdListener() {
+        interstitialAd = new i(this);
+        interstitialAd.a(getResources().getString(R.string.adv_interstitial));
+        interstitialAd.a(new d_2.a().a());
+        interstitialAd.a(new b_2() {
             @Override
             public void c() {
                 super.c();
                 // Load the next interstitial.
-                interstitialAd.loadAd(new AdRequest.Builder().build());
+                interstitialAd.a(new d_2.a().a());
             }
         });
     }

@@ -49,10 +49,10 @@ public class MDSelectorActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mdselectoractivity);
 
-        if (c().a() != null) {
-            c().a().a(true);
-            c().a().b(true);
-            c().a().a("Connection Mode");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("Connection Mode");
         }
 
         talvoLinOption = findViewById(R.id.talvolin);

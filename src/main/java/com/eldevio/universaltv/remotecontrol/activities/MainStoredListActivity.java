@@ -23,7 +23,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +49,7 @@ import java.util.Collections;
  * Lists the saved remotes from the app's private files directory, shows an empty state when none
  * exist, and opens a saved remote on tap.
  */
-public class MainStoredListActivity extends c {
+public class MainStoredListActivity extends AppCompatActivity {
 
     /**
      * Starts as DENIED so the first check asks for the permission. It is only updated from the
@@ -61,15 +64,15 @@ public class MainStoredListActivity extends c {
      */
     private boolean checkStoragePermission(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int result = androidx.core.app.a.a((Context) activity,
+            int result = ActivityCompat.checkSelfPermission((Context) activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 if (storagePermissionState == PackageManager.PERMISSION_DENIED) {
                     // The request is only sent while the last known state is DENIED. The method
                     // still returns false, so the caller has to wait for
                     // onRequestPermissionsResult before it proceeds.
-                    androidx.core.app.a.a(activity,
-                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                    ActivityCompat.requestPermissions(activity,
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 }
                 return false;
             }
@@ -88,8 +91,8 @@ public class MainStoredListActivity extends c {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.mainstoredlistactivity);
 
-        if (c().a() != null) {
-            c().a().a(getResources().getString(R.string.actiontitle));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getResources().getString(R.string.actiontitle));
         }
 
         // asks for the storage permission if it is missing
@@ -123,10 +126,10 @@ public class MainStoredListActivity extends c {
                 }
             }
         });
-        remotesList.setLayoutManager(new LinearLayoutManager());
+        remotesList.setLayoutManager(new LinearLayoutManager(this));
         // The item spacing comes from a dp value converted to pixels and cast to int. Any
         // fractional pixel is dropped.
-        remotesList.a(new SpacingDecoration((int) DisplayUtils.dpToPx(this)));
+        remotesList.addItemDecoration(new SpacingDecoration((int) DisplayUtils.getDensityScale(this)));
     }
 
     public final void openBrandsScreen() {
@@ -150,7 +153,7 @@ public class MainStoredListActivity extends c {
         super.onResume();
         // The list is reloaded on every resume so that remotes saved in another screen show up on
         // return. Without the permission the old list and visibility are left unchanged.
-        if (androidx.core.a.a_2.a(MainStoredListActivity.this,
+        if (ContextCompat.checkSelfPermission(MainStoredListActivity.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             loadRemotes();
         }
@@ -239,7 +242,7 @@ public class MainStoredListActivity extends c {
         adapter.clickListener = new RemoteListAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                RemoteCodeLoader.remoteOpened = true;
+                RemoteCodeLoader.ready = true;
                 selectedRemote = remotes.get(position);
                 Intent intent = new Intent(MainStoredListActivity.this, TVMainRemote.class);
                 // Nothing in this method sets index, so it carries whatever RemoteEntry holds by
@@ -275,10 +278,10 @@ public class MainStoredListActivity extends c {
         ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setTitle(getResources().getString(R.string.app_name));
         dialog.setMessage("Are you sure to Exit?");
-        dialog.cancelable = true;
-        dialog.applyTitleStyle();
-        dialog.applyMessageStyle();
-        dialog.applyButtonStyle();
+        dialog.setCancelable();
+        dialog.setTitleTextSize();
+        dialog.setMessageTextSize();
+        dialog.setAccentColor();
         dialog.setPositiveButton("Yes", new ConfirmDialog.PositiveClickListener() {
             @Override
             public void onClick(View v) {
@@ -294,8 +297,6 @@ public class MainStoredListActivity extends c {
         // -1 is the int form of 0xFFFFFFFF, which as an ARGB colour is opaque white.
         dialog.backgroundColor = -1;
         dialog.show();
-        // This runs straight after show(), while the dialog is still open.
-        dialog.recycle();
     }
 
     @Override
@@ -317,16 +318,16 @@ public class MainStoredListActivity extends c {
             case 1:
                 // The stored state is re-read from the system rather than taken from grantResults.
                 // This keeps checkStoragePermission from asking again once it is no longer DENIED.
-                storagePermissionState = androidx.core.a.a_2.a(
+                storagePermissionState = ContextCompat.checkSelfPermission(
                         getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 // On denial, the user is pointed to the app's settings page, because no further
                 // runtime request will be made from here.
                 if (storagePermissionState == PackageManager.PERMISSION_DENIED) {
                     // Allow Storage Permission
-                    androidx.appcompat.app.b.a builder =
-                            new androidx.appcompat.app.b.a(MainStoredListActivity.this);
-                    builder.a("Allow Storage Permission");
-                    builder.a.h = "This app needs storage permission for storing your remote in your storage.";
+                    AlertDialog.Builder builder =
+                            new AlertDialog.Builder(MainStoredListActivity.this);
+                    builder.setTitle("Allow Storage Permission");
+                    builder.setMessage("This app needs storage permission for storing your remote in your storage.");
                     DialogInterface.OnClickListener grantListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -340,17 +341,15 @@ public class MainStoredListActivity extends c {
                                     .show();
                         }
                     };
-                    builder.a.i = "Grant";
-                    builder.a.k = grantListener;
+                    builder.setPositiveButton("Grant", grantListener);
                     DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     };
-                    builder.a.l = "Cancel";
-                    builder.a.n = cancelListener;
-                    builder.b();
+                    builder.setNegativeButton("Cancel", cancelListener);
+                    builder.show();
                     // Returns without calling super on the denied path.
                     return;
                 } else if (storagePermissionState == PackageManager.PERMISSION_GRANTED) {
@@ -371,7 +370,7 @@ public class MainStoredListActivity extends c {
      * not copied.
      */
     public static final class RemoteListAdapter
-            extends RecyclerView.a<RecyclerView.w> {
+            extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         SharedPreferences prefs = null;
         private Context context;
         private ArrayList<RemoteEntry> remotes;
@@ -382,12 +381,12 @@ public class MainStoredListActivity extends c {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return remotes.size();
         }
 
         @Override
-        public void a(RecyclerView.w viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
             RemoteViewHolder holder = (RemoteViewHolder) viewHolder;
 
@@ -396,7 +395,7 @@ public class MainStoredListActivity extends c {
         }
 
         @Override
-        public RecyclerView.w a(ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new RemoteViewHolder(
                     LayoutInflater.from(parent.getContext()).inflate(R.layout.si_brandlisting,
                             parent, false), clickListener);
@@ -408,7 +407,7 @@ public class MainStoredListActivity extends c {
             void onItemClick(int position);
         }
 
-        public final class RemoteViewHolder extends RecyclerView.w {
+        public final class RemoteViewHolder extends RecyclerView.ViewHolder {
             TextView titleText;
             ImageView roundImage;
 
@@ -425,7 +424,7 @@ public class MainStoredListActivity extends c {
                             // The adapter position is read at click time and NO_POSITION is
                             // skipped. This avoids acting on a row that is being removed or
                             // rebound.
-                            int position = e();
+                            int position = getAdapterPosition();
                             if (position != RecyclerView.NO_POSITION) {
                                 listener.onItemClick(position);
                             }

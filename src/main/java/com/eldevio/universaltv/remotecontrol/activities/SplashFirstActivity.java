@@ -9,11 +9,13 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.a.a.a.n;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.d_2;
 import com.google.android.gms.ads.i;
 import com.google.android.gms.ads.k;
@@ -33,7 +35,7 @@ import org.json.JSONException;
  * Shows the splash screen for 3.5 s while an interstitial preloads and the ads flag is fetched,
  * then moves on to the main list.
  */
-public class SplashFirstActivity extends c {
+public class SplashFirstActivity extends AppCompatActivity {
 
     private Handler handler = new Handler();
     private i interstitialAd;
@@ -82,16 +84,16 @@ public class SplashFirstActivity extends c {
         try {
             // If decoding fails, adTypeUrl stays null and the request below is still built with
             // it.
-            adTypeUrl = new String(Base64.decode(RemoteCodeLoader.decrypt(CipherClient.adtype()), 0), "UTF-8");
+            adTypeUrl = new String(Base64.decode(RemoteCodeLoader.decryptHexString(CipherClient.adtype()), 0), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        n queue = n.a(SplashFirstActivity.this);
-        com.a.a.a.k myRequest = new com.a.a.a.k(adTypeUrl,
-                new p.b<JSONArray>() {
+        RequestQueue queue = Volley.newRequestQueue(SplashFirstActivity.this);
+        JsonArrayRequest myRequest = new JsonArrayRequest(adTypeUrl,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         try {
                             // Every entry overwrites the same flag, so only the last entry's
                             // "value" decides whether ads are enabled. An empty array leaves the
@@ -107,22 +109,22 @@ public class SplashFirstActivity extends c {
                             e.printStackTrace();
                         }
                     }
-                }, new p.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("HttpClient", "error: " + error.toString());
             }
         }) {
 
             @Override
-            public Map<String, String> c() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("key", getPackageName());
 
                 return params;
             }
         };
-        queue.a(myRequest);
+        queue.add(myRequest);
     }
 
 

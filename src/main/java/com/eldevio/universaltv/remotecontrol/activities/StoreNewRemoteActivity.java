@@ -19,7 +19,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.b_2;
@@ -44,7 +46,7 @@ import studio.carbonylgroup.textfieldboxes.ExtendedEditText;
  * Takes the remote chosen in the previous screen and saves it, encrypted, under a name the user
  * types. It then opens the remote screen.
  */
-public class StoreNewRemoteActivity extends c {
+public class StoreNewRemoteActivity extends AppCompatActivity {
 
     ExtendedEditText deviceNameEdit;
     Button saveButton;
@@ -67,10 +69,10 @@ public class StoreNewRemoteActivity extends c {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.storenewremoteactivity);
 
-        if (c().a() != null) {
-            c().a().a(true);
-            c().a().b(true);
-            c().a().a("Save Remote");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("Save Remote");
         }
 
         k.a(this, getResources().getString(R.string.adv_app));
@@ -111,7 +113,7 @@ public class StoreNewRemoteActivity extends c {
         deviceNameEdit.setSelection(deviceNameEdit.length());
         try {
             JSONArray remoteArray = RemoteCodeLoader
-                    .loadRemoteCodes(this, remoteFileName, "television/");
+                    .loadRemotesFromAssets(this, remoteFileName, "television/");
             // The code set is taken from the element at index testNumber, then from the key of the
             // same number inside it. If loading fails, remoteJson stays null and the save task
             // fails on toString.
@@ -138,17 +140,17 @@ public class StoreNewRemoteActivity extends c {
                     boolean hasPermission = true;
                     // The request is only made when both WRITE and READ are missing. If either one
                     // is granted, the save goes ahead.
-                    if (androidx.core.a.a_2.a(StoreNewRemoteActivity.this,
+                    if (ContextCompat.checkSelfPermission(StoreNewRemoteActivity.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-                            androidx.core.a.a_2.a(StoreNewRemoteActivity.this,
+                            ContextCompat.checkSelfPermission(StoreNewRemoteActivity.this,
                                     Manifest.permission.READ_EXTERNAL_STORAGE)
                                     != PackageManager.PERMISSION_GRANTED) {
                         // No request code is passed here. onRequestPermissionsResult assumes it is
                         // 1.
-                        androidx.core.app.a
-                                .a(StoreNewRemoteActivity.this,
+                        ActivityCompat
+                                .requestPermissions(StoreNewRemoteActivity.this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                                Manifest.permission.READ_EXTERNAL_STORAGE});
+                                                Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                         hasPermission = false;
                     }
 
@@ -184,14 +186,14 @@ public class StoreNewRemoteActivity extends c {
             Integer varNeverAsk = null;
 
             for (String permission : permissions) {
-                if (androidx.core.app.a.a(this, permission)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                     // deny
                     Log.e("denied", permission);
-                    androidx.core.app.a.a(this,
+                    ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                    Manifest.permission.READ_EXTERNAL_STORAGE});
+                                    Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 } else {
-                    if (androidx.core.a.a_2.a(this, permission) ==
+                    if (ContextCompat.checkSelfPermission(this, permission) ==
                             PackageManager.PERMISSION_GRANTED) {
                         Log.e("allowed", permission);
                     } else {

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +35,7 @@ import java.util.Locale;
  * Lists the TV brands with a search box. Picking a brand opens
  * {@link MDSelectorActivity} with the brand name and its remote file name.
  */
-public class TVBrandsManufactureActivity extends c {
+public class TVBrandsManufactureActivity extends AppCompatActivity {
     /**
      * Display names, in the order the list shows them. Each entry pairs by index with
      * remoteFileNames, so both arrays must keep the same length and order. Adding, removing or
@@ -83,11 +83,11 @@ public class TVBrandsManufactureActivity extends c {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tvbrandsmac);
-        if (c().a() != null) {
+        if (getSupportActionBar() != null) {
             // Show the Up button in the action bar.
-            c().a().a(true);
-            c().a().b(true);
-            c().a().a(getResources().getString(R.string.selecttv));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.selecttv));
         }
         // The app-level ads setup runs first, before either ad below is created.
         k.a(this,
@@ -120,10 +120,10 @@ public class TVBrandsManufactureActivity extends c {
         noResultsView = findViewById(R.id.nosearchresults);
         recyclerView =
                 findViewById(R.id.losebellyfatrecyclerview);
-        LinearLayoutManager layoutManager = new LinearLayoutManager((byte) 0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.c());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         // Both lists are static, so clearing them first stops rows piling up when the activity is
         // created again.
         filteredBrands.clear();
@@ -137,7 +137,7 @@ public class TVBrandsManufactureActivity extends c {
         }
         adapter = new BrandAdapter(this, filteredBrands);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new SpacingDecoration((int) DisplayUtils.getItemSpacing(this)));
+        recyclerView.addItemDecoration(new SpacingDecoration((int) DisplayUtils.getDensityScale(this)));
         adapter.listener = new BrandAdapter.OnBrandClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -184,10 +184,15 @@ public class TVBrandsManufactureActivity extends c {
         searchView.setFocusable(false);
         searchView.setMaxWidth(2062195359);
         searchView.setQueryHint("Search");
-        searchView.setOnQueryTextListener(new SearchView.c() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
-                RecyclerView.a adapter = TVBrandsManufactureActivity.this.adapter;
+            public boolean onQueryTextSubmit(String query) {
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String query) {
+                RecyclerView.Adapter adapter = TVBrandsManufactureActivity.this.adapter;
                 // Both the query and the names are lowercased with the same locale, so matching is
                 // a case-insensitive substring test. For example, "sam" matches "Samsung" and
                 // "Samsung Smart".
@@ -206,7 +211,7 @@ public class TVBrandsManufactureActivity extends c {
                 }
                 // The adapter holds this same list object, so a data-changed notification is
                 // enough to refresh it.
-                adapter.a_4.a();
+                adapter.notifyDataSetChanged();
                 // When nothing matches, the list is swapped for the "no results" view, and it is
                 // swapped back on the next match.
                 if (filteredBrands.size() == 0){
@@ -226,7 +231,7 @@ public class TVBrandsManufactureActivity extends c {
      * Shows one row per string in the shared list it was given, and reports taps by adapter
      * position.
      */
-    public static final class BrandAdapter extends RecyclerView.a<RecyclerView.w> {
+    public static final class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         List<String> brands;
         OnBrandClickListener listener;
         SharedPreferences prefs = null;
@@ -237,12 +242,12 @@ public class TVBrandsManufactureActivity extends c {
             this.context = context;
         }
         @Override
-        public int a() {
+        public int getItemCount() {
             return brands.size();
         }
 
         @Override
-        public RecyclerView.w a(ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.si_brandlisting, parent, false);
             // The listener is captured when the holder is created. It has to be assigned before
@@ -251,7 +256,7 @@ public class TVBrandsManufactureActivity extends c {
         }
 
         @Override
-        public void a(RecyclerView.w holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             BrandViewHolder viewHolder = (BrandViewHolder) holder;
             String s = brands.get(position);
             if (s.contains("tvno")) {
@@ -266,7 +271,7 @@ public class TVBrandsManufactureActivity extends c {
             void onItemClick(int position);
         }
 
-        public final class BrandViewHolder extends RecyclerView.w {
+        public final class BrandViewHolder extends RecyclerView.ViewHolder {
             TextView title;
             ImageView logo;
 
@@ -280,7 +285,7 @@ public class TVBrandsManufactureActivity extends c {
                         if (listener != null) {
                             // The position is read at tap time rather than at bind time, so it
                             // stays correct after the list has been filtered.
-                            int position = e();
+                            int position = getAdapterPosition();
                             // -1 means the holder has no adapter position
                             if (position != -1) {
                                 listener.onItemClick(position);

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.e.a.a_2;
 import com.e.a.c.d;
@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class TVMainRemote extends c {
+public class TVMainRemote extends AppCompatActivity {
 
     Vibrator vibrator;
     JSONObject remoteCodes = null;
@@ -103,7 +103,7 @@ public class TVMainRemote extends c {
             @Override
             public void onClick(View v) {
                 View view = getLayoutInflater().inflate(R.layout.numbers_keypad, null);
-                com.google.android.material.bottomsheet.a dialog = new com.google.android.material.bottomsheet.a(TVMainRemote.this);
+                com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(TVMainRemote.this);
                 dialog.setContentView(view);
                 dialog.show();
             }
@@ -122,12 +122,12 @@ public class TVMainRemote extends c {
         };
         irSender = new com.e.a.c.a(deviceConfig);
 
-        if (c().a() != null) {
+        if (getSupportActionBar() != null) {
             // Show the Up button in the action bar.
-            if (c().a() != null) {
-                c().a().a(true);
-                c().a().b(true);
-                c().a().a(getIntent().getStringExtra("rmt_brand_name"));
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
+                getSupportActionBar().setTitle(getIntent().getStringExtra("rmt_brand_name"));
             }
         }
         Bundle params = new Bundle();
@@ -142,7 +142,7 @@ public class TVMainRemote extends c {
         try {
             // If loading fails, remoteCodes stays null. Every later click then throws inside
             // onClick's outer try and does nothing.
-            remoteCodes = RemoteCodeLoader.loadRemoteCodes(this,file);
+            remoteCodes = RemoteCodeLoader.loadFavouriteRemote(this,file);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -169,7 +169,7 @@ public class TVMainRemote extends c {
                     // parsing.
                     if (rawIRCodes.startsWith("0000 ")) {
 
-                        rawIRCodes = RemoteCodeLoader.convertProntoCode(rawIRCodes);
+                        rawIRCodes = RemoteCodeLoader.convertRawSignal(rawIRCodes);
 
                     }
 

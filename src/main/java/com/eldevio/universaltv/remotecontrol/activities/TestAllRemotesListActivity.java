@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.e.a.c.d;
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.k;
 import com.eldevio.universaltv.remotecontrol.R;
 import com.eldevio.universaltv.remotecontrol.RemoteCodeLoader;
 import com.eldevio.universaltv.remotecontrol.SpacingDecoration;
@@ -59,7 +59,7 @@ public class TestAllRemotesListActivity extends AppCompatActivity {
     com.e.a.a_2 irManager;
 
     //ads
-    InterstitialAd interstitialAd;
+    i interstitialAd;
 
 
     /**
@@ -72,10 +72,10 @@ public class TestAllRemotesListActivity extends AppCompatActivity {
         try {
             // Callers pass the same number for index and code, so entry 3 is looked up under key
             // "3".
-            remoteJson = RemoteCodeLoader.loadCodes(this, filename, "television/").getJSONObject(index).getJSONObject(String.valueOf(code));
+            remoteJson = RemoteCodeLoader.loadRemotesFromAssets(this, filename, "television/").getJSONObject(index).getJSONObject(String.valueOf(code));
             // The file is loaded a second time just for its length. The count is only read once,
             // when the adapter is built in onCreate.
-            remoteCount = RemoteCodeLoader.loadCodes(this, filename, "television/").length();
+            remoteCount = RemoteCodeLoader.loadRemotesFromAssets(this, filename, "television/").length();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,24 +95,24 @@ public class TestAllRemotesListActivity extends AppCompatActivity {
 
         // The action bar is only configured when there is one, so a layout without it does not
         // crash.
-        if (c().a() != null) {
-            c().a().b(true);
-            c().a().a(true);
-            c().a().a(getIntent().getStringExtra("rmt_brand_name") + " Remote");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getIntent().getStringExtra("rmt_brand_name") + " Remote");
         }
-        MobileAds.initialize(TestAllRemotesListActivity.this, getResources().getString(R.string.adv_app));
+        k.a(TestAllRemotesListActivity.this, getResources().getString(R.string.adv_app));
 
-        interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(getResources().getString(R.string.adv_interstitial));
-        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd = new i(this);
+        interstitialAd.a(getResources().getString(R.string.adv_interstitial));
+        interstitialAd.a(new d_2.a().a());
 
         // Requests a fresh interstitial from this callback so that an ad can be shown again on a
         // later confirmation.
-        interstitialAd.setAdListener(new AdListener() {
+        interstitialAd.a(new b_2() {
             @Override
             public final void c() {
                 super.c();
-                interstitialAd.loadAd(new AdRequest.Builder().build());
+                interstitialAd.a(new d_2.a().a());
             }
         });
 
@@ -124,13 +124,13 @@ public class TestAllRemotesListActivity extends AppCompatActivity {
         titleView.setText(name);
 
         recyclerView = findViewById(R.id.recycler_testapp);
-        GridLayoutManager manager = new GridLayoutManager();
-        manager.a(1);
+        GridLayoutManager manager = new GridLayoutManager(this, 1);
+        manager.setSpanCount(1);
         recyclerView.setLayoutManager(manager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Item spacing comes from DisplayUtils, so gaps scale with the display.
-        recyclerView.b(new SpacingDecoration((int) DisplayUtils.getItemSpacing(this)));
+        recyclerView.addItemDecoration(new SpacingDecoration((int) DisplayUtils.getDensityScale(this)));
 
 
         irManager = new com.e.a.a_2(getApplication(), new com.e.a.b.a("Remote") {
@@ -154,6 +154,7 @@ public class TestAllRemotesListActivity extends AppCompatActivity {
             @Override
             public final void onItemClick(int index) {
                 vibrator.vibrate((long) 50);
+                testNumber = index;
                 // Entry position doubles as the array index and as the key inside that entry.
                 loadRemote(getIntent().getStringExtra("remotefilename"), index, index);
                 try {
@@ -184,7 +185,7 @@ public class TestAllRemotesListActivity extends AppCompatActivity {
                             // A string beginning "0000 " is Pronto hex and is turned into the
                             // comma form first. Any other string must already be "freq,d1,d2,...".
                             if (code.startsWith("0000 ")) {
-                                code = RemoteCodeLoader.convertPronto(code);
+                                code = RemoteCodeLoader.convertRawSignal(code);
                             }
                             // convert to int array
                             String[] tmpProntoItems = code.split(",");
@@ -220,15 +221,14 @@ public class TestAllRemotesListActivity extends AppCompatActivity {
                 final ConfirmDialog dialog = new ConfirmDialog(TestAllRemotesListActivity.this);
                 dialog.setTitle("Remote Worked?");
                 dialog.setMessage("Test Remote Worked?");
-                dialog.cancelable = true;
-                dialog.inflateView();
-                dialog.bindButtons();
-                dialog.applyStyle();
+                dialog.setCancelable();
+                dialog.setTitleTextSize();
+                dialog.setMessageTextSize();
+                dialog.setAccentColor();
                 dialog.setPositiveButton("Yes", new ConfirmDialog.PositiveClickListener() {
                     @Override
                     public void onClick(View btn) {
                         Intent intent2 = new Intent(TestAllRemotesListActivity.this, StoreNewRemoteActivity.class);
-                        // testNumber is never assigned in this class, so it is always passed as 0.
                         intent2.putExtra("test_number", testNumber);
                         intent2.putExtra("equipmentname", getIntent().getStringExtra("rmt_brand_name") + " TV");
                         intent2.putExtra("remotefilename", getIntent().getStringExtra("remotefilename"));
@@ -245,11 +245,9 @@ public class TestAllRemotesListActivity extends AppCompatActivity {
                     public void onClick(View btn) {
                     }
                 });
-                // -1 is the window-params value for match-parent width. It is applied by
-                // applyWindowParams after show().
-                dialog.dialogWidth = -1;
+                // -1 is the int form of 0xFFFFFFFF, which as an ARGB colour is opaque white.
+                dialog.backgroundColor = -1;
                 dialog.show();
-                dialog.applyWindowParams();
             }
         };
     }
@@ -304,17 +302,17 @@ public class TestAllRemotesListActivity extends AppCompatActivity {
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return itemCount;
         }
 
         @Override
-        public final RecyclerView.ViewHolder a(ViewGroup parent) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new RemoteViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.si_testallremote, parent, false), listener);
         }
 
         @Override
-        public final void a(RecyclerView.ViewHolder holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             RemoteViewHolder vh = (RemoteViewHolder) holder;
             // Labels are 1-based, while the clicked position stays 0-based.
             vh.titleView.setText("Test Remote - " + String.valueOf(position + 1));
@@ -332,7 +330,7 @@ public class TestAllRemotesListActivity extends AppCompatActivity {
                         if (listener != null) {
                             // The position is checked against NO_POSITION, because a holder that
                             // is being removed can still receive a tap.
-                            int position = e();
+                            int position = getAdapterPosition();
                             if (position != RecyclerView.NO_POSITION) {
                                 listener.onItemClick(position);
                             }
