@@ -12,8 +12,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.util.Base64;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -29,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashFirstActivityTest {
@@ -132,7 +131,7 @@ public class SplashFirstActivityTest {
     }
 
     private static SharedPreferences prefs() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 }
