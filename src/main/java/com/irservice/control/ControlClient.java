@@ -9,13 +9,10 @@ import android.os.RemoteException;
  * Transactions: 1 sendIrPattern, 2 sendCommand, 3 stopIr, 4 getDevices, 5 getLastResultCode;
  * TalvoLin itself uses 11 and 12 for the callback.
  */
-public class ControlClient {
-    private static final String DESCRIPTOR = "com.uei.control.IControl";
-
-    public IBinder remote;
+public class ControlClient extends ServiceClient {
 
     public ControlClient(IBinder remote) {
-        this.remote = remote;
+        super(remote, "com.uei.control.IControl");
     }
 
     /**
@@ -51,31 +48,5 @@ public class ControlClient {
     /** @return the result code of the service's last operation */
     public int getLastResultCode() throws RemoteException {
         return readInt(call(5, request()));
-    }
-
-    private Parcel request() {
-        Parcel data = Parcel.obtain();
-        data.writeInterfaceToken(DESCRIPTOR);
-        return data;
-    }
-
-    private Parcel call(int code, Parcel data) throws RemoteException {
-        Parcel reply = Parcel.obtain();
-        try {
-            remote.transact(code, data, reply, 0);
-            reply.readException();
-        } catch (RemoteException | RuntimeException e) {
-            reply.recycle();
-            throw e;
-        } finally {
-            data.recycle();
-        }
-        return reply;
-    }
-
-    private static int readInt(Parcel reply) {
-        int result = reply.readInt();
-        reply.recycle();
-        return result;
     }
 }

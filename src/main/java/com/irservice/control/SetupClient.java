@@ -10,13 +10,10 @@ import android.os.RemoteException;
  * 27 unregisterSetupReadyCallback; TalvoLin itself uses 26 (register setup-ready callback) and
  * 46 and 47 (learn-status callback).
  */
-public class SetupClient {
-    private static final String DESCRIPTOR = "com.uei.control.ISetup";
-
-    public IBinder remote;
+public class SetupClient extends ServiceClient {
 
     public SetupClient(IBinder remote) {
-        this.remote = remote;
+        super(remote, "com.uei.control.ISetup");
     }
 
     /** @return a session id issued by the service, 0 when none */
@@ -50,31 +47,5 @@ public class SetupClient {
         Parcel data = request();
         data.writeStrongBinder(callback != null ? callback.asBinder() : null);
         call(27, data).recycle();
-    }
-
-    private Parcel request() {
-        Parcel data = Parcel.obtain();
-        data.writeInterfaceToken(DESCRIPTOR);
-        return data;
-    }
-
-    private Parcel call(int code, Parcel data) throws RemoteException {
-        Parcel reply = Parcel.obtain();
-        try {
-            remote.transact(code, data, reply, 0);
-            reply.readException();
-        } catch (RemoteException | RuntimeException e) {
-            reply.recycle();
-            throw e;
-        } finally {
-            data.recycle();
-        }
-        return reply;
-    }
-
-    private static int readInt(Parcel reply) {
-        int result = reply.readInt();
-        reply.recycle();
-        return result;
     }
 }
