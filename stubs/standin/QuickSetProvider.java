@@ -61,9 +61,4 @@ public class QuickSetProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         return db.update(TABLE, values, selection, selectionArgs);
     }
-
-    @Override
-    public void shutdown() {
-        db.close();
-    }
 }

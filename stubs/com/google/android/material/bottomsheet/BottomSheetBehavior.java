@@ -35,10 +35,6 @@ public class BottomSheetBehavior<V extends View> {
         place();
     }
 
-    public int getState() {
-        return state;
-    }
-
     private void place() {
         int peek = Math.round(PEEK_HEIGHT_DP * sheet.getResources().getDisplayMetrics().density);
         boolean full = state == STATE_EXPANDED || e;
