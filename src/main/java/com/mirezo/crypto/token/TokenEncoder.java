@@ -23,7 +23,7 @@ public final class TokenEncoder {
         int[] outputWords = new int[param.count];
         for (int i = 0; i < param.count; i++) {
             // multiply-with-carry step seeded by the current time slot
-            state.state = (state.state & 0xaea9a9ffL) * 4294957665L + (state.state >>> 32);
+            state.state = (state.state & 0xffffffffL) * 4294957665L + (state.state >>> 32);
             outputWords[i] = (int) state.state;
         }
         param.words = outputWords;
