@@ -60,10 +60,12 @@ public class MainStoredListActivity extends AppCompatActivity {
 
     /**
      * Returns true when storage writes may go ahead. Below API 23 the permission is granted at
-     * install, so there is nothing to check.
+     * install, and from API 29 the app's own files directory needs none (nor is it granted there),
+     * so there is nothing to check.
      */
     private boolean checkStoragePermission(Activity activity) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             int result = ActivityCompat.checkSelfPermission((Context) activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (result != PackageManager.PERMISSION_GRANTED) {
@@ -152,8 +154,10 @@ public class MainStoredListActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // The list is reloaded on every resume so that remotes saved in another screen show up on
-        // return. Without the permission the old list and visibility are left unchanged.
-        if (ContextCompat.checkSelfPermission(MainStoredListActivity.this,
+        // return. Where the permission is needed and missing, the old list and visibility are left
+        // unchanged.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                || ContextCompat.checkSelfPermission(MainStoredListActivity.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             loadRemotes();
         }

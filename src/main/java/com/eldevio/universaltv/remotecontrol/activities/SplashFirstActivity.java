@@ -71,8 +71,8 @@ public class SplashFirstActivity extends AppCompatActivity {
                 SplashFirstActivity.this.finish();
             }
         };
-        // The runnable is never removed, so leaving the splash early will still launch the main
-        // screen after the delay.
+        // onStop removes the runnable and onStart posts it again, so leaving the splash early
+        // launches nothing until the user returns.
         handler.postDelayed(launchRunnable, 3500);
 
 
@@ -133,5 +133,13 @@ public class SplashFirstActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
+        handler.removeCallbacks(launchRunnable);
+        handler.postDelayed(launchRunnable, 3500);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        handler.removeCallbacks(launchRunnable);
     }
 }

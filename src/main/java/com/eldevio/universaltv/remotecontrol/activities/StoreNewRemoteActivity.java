@@ -106,8 +106,7 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
         deviceNameEdit = findViewById(R.id.extended_edit_text);
         testNumber = getIntent().getIntExtra("test_number", 0);
         remoteFileName = getIntent().getStringExtra("remotefilename");
-        // The same extra is set again below. The later setText wins, but it leaves the cursor
-        // where setText puts it rather than at the end.
+        // The same extra is set again below, and the cursor is put back at the end after it.
         deviceNameEdit.setText(getIntent().getStringExtra("equipmentname"));
         deviceNameEdit.requestFocus();
         deviceNameEdit.setSelection(deviceNameEdit.length());
@@ -124,6 +123,7 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
 
         saveAttempts = 0;
         deviceNameEdit.setText(getIntent().getStringExtra("equipmentname"));
+        deviceNameEdit.setSelection(deviceNameEdit.length());
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -163,7 +163,8 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
                 }
             }
         });
-        // Static reference to the latest instance, replaced on every onCreate.
+        // Static reference to the latest instance, replaced on every onCreate and cleared when
+        // that instance is destroyed.
         currentInstance = this;
     }
 
@@ -268,6 +269,9 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
         // Releases the banner's resources with the activity.
         if (adView != null) {
             adView.c();
@@ -285,9 +289,10 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
 
     /**
      * Replaces any existing file at the path with the UTF-8 bytes of the JSON after encryption.
-     * I/O errors are dropped silently, so the caller cannot tell that the write failed.
+     * I/O errors are thrown to the caller, so it can tell that the write failed.
      */
-    public static void writeEncryptedRemote(String remote, File directory, File file) {
+    public static void writeEncryptedRemote(String remote, File directory, File file)
+            throws IOException {
         if (!directory.exists()) {
             directory.mkdirs();
         }
@@ -296,13 +301,13 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
                 file.delete();
             }
             file.createNewFile();
-            BufferedOutputStream bufferedOutputStream =
-                    new BufferedOutputStream(new FileOutputStream(file));
-            bufferedOutputStream.write(Encryptor.encrypt(remote.getBytes("UTF-8")));
-            bufferedOutputStream.flush();
-            bufferedOutputStream.close();
+            try (BufferedOutputStream bufferedOutputStream =
+                    new BufferedOutputStream(new FileOutputStream(file))) {
+                bufferedOutputStream.write(Encryptor.encrypt(remote.getBytes("UTF-8")));
+                bufferedOutputStream.flush();
+            }
         } catch (IOException e) {
-
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -310,7 +315,7 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
 
     /**
      * Writes the file off the main thread behind a modal progress dialog, then opens the remote
-     * screen whether or not the save worked.
+     * screen once the save worked.
      */
     public final class SaveRemoteTask extends AsyncTask {
 
@@ -349,18 +354,19 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
                 if (!directory.exists()) {
                     directory.mkdir();
                 }
-                File file = new File(directory, fileName);
+                // A path separator in the typed name would point into a missing subfolder.
+                File file = new File(directory, fileName.replace(File.separatorChar, '_'));
                 savedFileName = file.getName();
                 String json = remoteJson.toString();
                 writeEncryptedRemote(json, directory, file);
-                // writeEncryptedRemote catches its own errors, so only failures before it, such as
-                // a null remoteJson, reach the catch below.
+                // Write errors from writeEncryptedRemote and failures before it, such as a null
+                // remoteJson, reach the catch below.
                 saveFailed = Boolean.FALSE;
             } catch (Exception ex) {
                 ex.printStackTrace();
                 saveFailed = Boolean.TRUE;
                 // Finishes the activity from the background thread on failure. onPostExecute still
-                // runs and still starts the next screen.
+                // runs, shows the failure and starts nothing.
                 finish();
             }
             return null;
@@ -381,7 +387,7 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
                         "Sorry ! Your remote not save check device storage", Toast.LENGTH_SHORT)
                         .show();
             }
-            if (getIntent() != null) {
+            if (!saveFailed && getIntent() != null) {
                 Intent intent = new Intent(StoreNewRemoteActivity.this,
                         TVMainRemote.class);
                 intent.putExtra("test_number",
@@ -393,7 +399,6 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
                 intent.putExtra("rmt_brand_name", deviceNameEdit.getText().toString());
                 intent.putExtra("action_title",
                         getIntent().getStringExtra("rmt_brand_name"));
-                // savedFileName is null if the failure happened before the file name was read.
                 intent.putExtra("file", savedFileName);
                 startActivity(intent);
                 if (interstitialAd != null && interstitialAd.a.a()) {

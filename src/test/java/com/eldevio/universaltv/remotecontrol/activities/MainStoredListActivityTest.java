@@ -2,7 +2,6 @@ package com.eldevio.universaltv.remotecontrol.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +39,6 @@ public class MainStoredListActivityTest {
 
     @Test
     public void listsSavedRemotesOpensTappedOneAndShowsEmptyStateOnceGone() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File dir = new File(app.getFilesDir(), "Favourites/NewRemote");
         dir.mkdirs();
         String[] names = {"Samsung@Living room@tvno72_2.txt", "Philips@Bedroom@tvno61_1.txt"};
@@ -85,14 +82,12 @@ public class MainStoredListActivityTest {
     }
 
     @Test
-    public void withoutPermissionAddAsksAndStartsNothing() {
+    public void addNeedsNoLegacyStoragePermission() {
         MainStoredListActivity activity = start();
-        ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.PermissionsRequest before = shadow.getLastRequestedPermission();
         activity.findViewById(R.id.add_new).performClick();
-        assertNotSame(before, shadow.getLastRequestedPermission());
-        assertEquals(1, shadow.getLastRequestedPermission().requestCode);
-        assertNull(shadow.getNextStartedActivity());
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        assertEquals(TVBrandsManufactureActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -127,12 +122,9 @@ public class MainStoredListActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Starts the screen without storage permission and drops the request it makes on create. */
+    /** Starts the screen without storage permission, which this Android version never grants. */
     private static MainStoredListActivity start() {
-        MainStoredListActivity activity = Robolectric.buildActivity(MainStoredListActivity.class).setup().get();
-        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
-        shadowOf(activity).getNextStartedActivity();
-        return activity;
+        return Robolectric.buildActivity(MainStoredListActivity.class).setup().get();
     }
 
     private static Dialog back(MainStoredListActivity activity) {

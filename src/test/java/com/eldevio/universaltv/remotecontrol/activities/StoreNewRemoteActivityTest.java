@@ -3,6 +3,7 @@ package com.eldevio.universaltv.remotecontrol.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -69,6 +70,32 @@ public class StoreNewRemoteActivityTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dir.exists() && dir.list().length > 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void nameWithSlashIsSavedInsideTheFolder() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StoreNewRemoteActivity activity = start();
+        ((EditText) activity.findViewById(R.id.extended_edit_text)).setText("Kids/Den");
+        activity.findViewById(R.id.save_remote_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(new File(dir, "Samsung@Kids_Den@tvno72_2.txt").isFile());
+        assertEquals("Samsung@Kids_Den@tvno72_2.txt",
+                shadowOf(activity).getNextStartedActivity().getStringExtra("file"));
+    }
+
+    @Test
+    public void failedWriteShowsToastAndOpensNothing() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        dir.getParentFile().mkdirs();
+        dir.createNewFile(); // a file stands where the remotes folder belongs
+        StoreNewRemoteActivity activity = start();
+        activity.findViewById(R.id.save_remote_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Sorry ! Your remote not save check device storage", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
