@@ -33,6 +33,9 @@ public class QuickSetService extends Binder {
     public final List<Pattern> patterns = Collections.synchronizedList(new ArrayList<>());
     public final List<ControlCommand> commands = Collections.synchronizedList(new ArrayList<>());
 
+    /** How many session checks still answer 9, the service being busy; set by a test. */
+    public int busyValidations = 0;
+
     private volatile int lastResult = 0;
     private volatile IBinder setupReadyCallback;
     private volatile IBinder learnCallback;
@@ -72,8 +75,14 @@ public class QuickSetService extends Binder {
                     reply.writeLong(++lastSession);
                 }
                 return true;
-            case 22: // validateSession(id)
+            case 22: // validateSession(id): 9 (busy) while busyValidations lasts, then valid
                 data.readLong();
+                synchronized (this) {
+                    if (busyValidations > 0) {
+                        busyValidations--;
+                        return answer(reply, 9);
+                    }
+                }
                 return answer(reply, 0);
             case 23: // activate(token)
                 return answer(reply, data.readString() != null ? 1 : 0);

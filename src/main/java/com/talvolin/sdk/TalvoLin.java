@@ -15,6 +15,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.text.Html;
@@ -53,13 +54,13 @@ public final class TalvoLin {
     private final int maxWaitTicks = 300;
     private final int maxPollCount = 24;
 
-    protected boolean controlConnected = false;
-    private boolean initialized = false;
+    protected volatile boolean controlConnected = false;
+    private volatile boolean initialized = false;
     protected ControlSession session = null;
     protected TalvoLinCallback callback;
-    private boolean setupConnected = false;
+    private volatile boolean setupConnected = false;
     private boolean sessionValid;
-    private boolean setupReady = false;
+    private volatile boolean setupReady = false;
     protected long sessionId = 0;
     private int retryCount = 0;
 
@@ -452,7 +453,8 @@ public final class TalvoLin {
 
     /**
      * Tries to confirm valid setup service session over the session ID parameter.
-     * If the connection with the service is not established it is attempted to be rebinded.
+     * While the setup service is not connected, the session counts as invalid; its binding hands
+     * over the client once it connects.
      * The method returns true if session is valid and false if session appears to be invalid.
      * @return True, if session is valid
      * @throws RemoteException Thrown when invalid service component credentials are detected
@@ -469,10 +471,10 @@ public final class TalvoLin {
             session = new ControlSession();
 
         if ((session != null)&&(session.getToken() != null)) {
-            // A missing setup client starts a rebind and a new readiness-wait thread, and the call
-            // returns false for now; a later call sees the new client.
+            // A missing setup client is not connected yet, and the call returns false for now; a
+            // later call sees the client that setupConnection sets. Rebinding here would null it
+            // again and start another readiness-wait thread that checks again.
             if (setup == null) {
-                rebindServices();
                 return false;
             }
             // Validation uses the cached sessionId, not the session token. Result 0 means valid;
@@ -501,9 +503,10 @@ public final class TalvoLin {
                         }
                     case 9:
                         // Result 9 means the check retries up to 3 times, sleeping 1 s each time,
-                        // so it can block the calling thread for about 3 s. retryCount is reset
-                        // only once the limit is reached, so a later failure after a success
-                        // starts from the remaining count.
+                        // so it can block the calling thread for about 3 s. On the main thread it
+                        // returns false at once instead, and a later check tries again. retryCount
+                        // is reset once the limit is reached or a check succeeds.
+                        if (Looper.myLooper() == Looper.getMainLooper()) return false;
                         if (retryCount >= 3) {
                             retryCount = 0;
                             throw new RemoteException("TalvoLin not ready");
@@ -523,6 +526,7 @@ public final class TalvoLin {
                 }
 
             }
+            retryCount = 0;
             sessionValid = true; //Session Id is valid
             return sessionValid;
         }
@@ -602,14 +606,16 @@ public final class TalvoLin {
      * @return Returns the status code. Check {@link StatusCodes} for details
      */
     public int sendIrPattern(int carrierFrequency, int[] array) {
+        // 1 stays as the result when control is not ready, as before it connects or after close2.
+        lastResult = 1;
         try {
-            // Unlike the other senders, this does not check isControlReady, so calling it before
-            // the control service connects, or after close2, throws a NullPointerException.
-            lastResult = StatusCodes.convert(control.sendIrPattern(carrierFrequency, array));
-            // 18 is the converted status for a send blocked by the IR policy; the toast tells the
-            // user why.
-            if (lastResult == 18) { // blocked by the IR policy
-                showPolicyToast();
+            if (isControlReady()) {
+                lastResult = StatusCodes.convert(control.sendIrPattern(carrierFrequency, array));
+                // 18 is the converted status for a send blocked by the IR policy; the toast tells
+                // the user why.
+                if (lastResult == 18) { // blocked by the IR policy
+                    showPolicyToast();
+                }
             }
             Log.d(logTag, "Send IR Pattern: " + lastResult + " - " + ResultMessages.describe(lastResult));
 
@@ -863,9 +869,13 @@ public final class TalvoLin {
             try {
                 setup = new SetupClient(service);
                 setupConnected = true;
-                // Runs on the main thread and can block for several seconds in hasValidSession
-                // when it retries on result 9.
-                sessionId = getSessionId();
+                // Runs on the main thread, where hasValidSession does not wait on result 9. A failed
+                // session lookup still lets the setup-ready callback be registered below.
+                try {
+                    sessionId = getSessionId();
+                } catch (RemoteException e) {
+                    if (debugLogging) Log.d(logTag, e.toString());
+                }
                 lastResult = getSetupState();
                 if (debugLogging) Log.i(logTag,"Setup service session ID obtained [" + sessionId + "].");
 

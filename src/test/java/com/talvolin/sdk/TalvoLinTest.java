@@ -40,17 +40,7 @@ public class TalvoLinTest {
 
     @Test
     public void readySendsListsStopsAndCloses() throws Exception {
-        QuickSetService quickSet = new QuickSetService();
-        install("com.lge.qremote", true, null);
-        install(SDK, true, "com.uei.control.Service");
-        for (String action : new String[] {"com.uei.control.IControl", "com.uei.control.ISetup"}) {
-            ComponentName name = new ComponentName(SDK, "com.uei.control.Service");
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                    new Intent(action).setComponent(name), name, quickSet);
-        }
-        Robolectric.buildContentProvider(QuickSetProvider.class)
-                .create(RemoteContract.RemoteColumns.CONTENT_URI.getAuthority());
-
+        QuickSetService quickSet = host();
         CountDownLatch ready = new CountDownLatch(1);
         TalvoLin blaster = TalvoLin.create(app, ready::countDown);
         shadowOf(Looper.getMainLooper()).idle();
@@ -70,6 +60,29 @@ public class TalvoLinTest {
         assertEquals(0, blaster.stopIr());
         blaster.close2();
         assertEquals(2, shadowOf(app).getUnboundServiceConnections().size());
+        assertEquals(1, blaster.sendIrPattern(38000, new int[] {9000, 4500, 560}));
+    }
+
+    @Test
+    public void busySessionChecksKeepMainThreadFreeAndDisconnectRebindsOnce() throws Exception {
+        QuickSetService quickSet = host();
+        quickSet.busyValidations = 3;
+        CountDownLatch ready = new CountDownLatch(1);
+        TalvoLin blaster = TalvoLin.create(app, ready::countDown);
+        long start = System.nanoTime();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(2));
+        assertTrue(ready.await(10, TimeUnit.SECONDS));
+
+        CountDownLatch readyAgain = new CountDownLatch(1);
+        blaster.callback = readyAgain::countDown;
+        int binds = shadowOf(app).getBoundServiceConnections().size();
+        blaster.controlConnection.onServiceDisconnected(null);
+        Thread.sleep(300);
+        assertEquals(binds + 2, shadowOf(app).getBoundServiceConnections().size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(readyAgain.await(10, TimeUnit.SECONDS));
+        assertEquals(0, blaster.sendIrPattern(38000, new int[] {560, 560}));
     }
 
     @Test
@@ -91,6 +104,21 @@ public class TalvoLinTest {
         assertTrue(dialog.isShowing());
         assertEquals("QuickSetSDK is not installed", shadowOf(dialog).getMessage().toString());
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    /** QuickSet and its SDK installed, both services bound to one stand-in, devices provided. */
+    private QuickSetService host() {
+        QuickSetService quickSet = new QuickSetService();
+        install("com.lge.qremote", true, null);
+        install(SDK, true, "com.uei.control.Service");
+        for (String action : new String[] {"com.uei.control.IControl", "com.uei.control.ISetup"}) {
+            ComponentName name = new ComponentName(SDK, "com.uei.control.Service");
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                    new Intent(action).setComponent(name), name, quickSet);
+        }
+        Robolectric.buildContentProvider(QuickSetProvider.class)
+                .create(RemoteContract.RemoteColumns.CONTENT_URI.getAuthority());
+        return quickSet;
     }
 
     private void install(String pkg, boolean enabled, String service) {
