@@ -41,7 +41,7 @@ public class a {
     public void c() {
         if (blaster != null) {
             ready = false;
-            blaster.close2();
+            blaster.close();
             blaster = null;
         }
     }

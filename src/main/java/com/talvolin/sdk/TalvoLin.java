@@ -71,7 +71,7 @@ public final class TalvoLin {
     /**
      * Stores most recent status code returned by the last IR blaster operation.
      */
-    protected int lastResult = 1;
+    protected int lastResult = StatusCodes.FAILED;
     //endregion
 
     //region [Constructor]
@@ -93,7 +93,7 @@ public final class TalvoLin {
         this.context = context;
         session = new ControlSession();
         this.callback = callback;
-        bindServices2(this.context);
+        bindServices(this.context);
 
         IntentFilter intentFilter = new IntentFilter(); // Register for receiving initialized device data broadcast
         intentFilter.addAction("com.lge.qremote.action.DeviceAdded");
@@ -152,9 +152,8 @@ public final class TalvoLin {
         if(quickSetPackage == null) {
             // The dialog needs a Context that can show windows, such as an Activity; it cannot be
             // cancelled and closes only through its OK button.
-            final String title = Build.MODEL;
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.setTitle(title);
+            builder.setTitle(Build.MODEL);
             builder.setMessage(Html.fromHtml("<b>QuickSetSDK is not installed</b>")).setCancelable(false).setPositiveButton(Html.fromHtml("<b>OK</b>"),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -184,7 +183,7 @@ public final class TalvoLin {
      * binding sets its own client field in its connection callback, so control and setup are null
      * until then.
      */
-    private void bindServices2(Context context) {
+    private void bindServices(Context context) {
         control = null;
         Intent controlIntent = new Intent("com.uei.control.IControl");
         // If quickSetPackage is null, meaning no successful checkQuickSetInstalled ran first, the
@@ -270,9 +269,8 @@ public final class TalvoLin {
      * @return Status code of completion
      */
     private int getLastResultCode() {
-        // 1 is the failure value returned when the control service is not connected or the call
-        // throws.
-        int result = 1;
+        // FAILED is returned when the control service is not connected or the call throws.
+        int result = StatusCodes.FAILED;
         try {
             if (isControlReady()) {
                 result = control.getLastResultCode();
@@ -288,7 +286,7 @@ public final class TalvoLin {
     /**
      * Unbinds services and unregisters event handlers.
      */
-     public void close2() {
+     public void close() {
         try {
             if (null != control) {
                 ControlCallback cb = controlCallback;
@@ -373,7 +371,7 @@ public final class TalvoLin {
      * Rebinds QuickSet services.
      */
     private void rebindServices() {
-        bindServices2(context);
+        bindServices(context);
         startReadinessWait();
     }
 
@@ -416,7 +414,7 @@ public final class TalvoLin {
                             // accepts commands. As a side effect, it stops any transmission that
                             // is in progress.
                             int result = stopIr();
-                            if (result == 0) initialized = true;
+                            if (result == StatusCodes.SUCCESS) initialized = true;
 
                             if (setupConnected && controlConnected && setupReady && initialized) {
                                 // This runs on the worker thread, not the main thread, so callers
@@ -606,21 +604,21 @@ public final class TalvoLin {
      * @return Returns the status code. Check {@link StatusCodes} for details
      */
     public int sendIrPattern(int carrierFrequency, int[] array) {
-        // 1 stays as the result when control is not ready, as before it connects or after close2.
-        lastResult = 1;
+        // FAILED stays as the result when control is not ready, as before it connects or after
+        // close.
+        lastResult = StatusCodes.FAILED;
         try {
             if (isControlReady()) {
                 lastResult = StatusCodes.convert(control.sendIrPattern(carrierFrequency, array));
-                // 18 is the converted status for a send blocked by the IR policy; the toast tells
-                // the user why.
-                if (lastResult == 18) { // blocked by the IR policy
+                // The toast tells the user why the IR policy blocked the send.
+                if (lastResult == StatusCodes.BLOCKED_BY_POLICY) {
                     showPolicyToast();
                 }
             }
             Log.d(logTag, "Send IR Pattern: " + lastResult + " - " + ResultMessages.describe(lastResult));
 
         } catch (RemoteException e) {
-            lastResult = 1;
+            lastResult = StatusCodes.FAILED;
             e.printStackTrace();
         }
 
@@ -634,8 +632,8 @@ public final class TalvoLin {
      * @return Returns the status code. Check {@link StatusCodes} for details
      */
     public int sendIrCommand(IrCommand irCommand) {
-        // 1 stays as the result when control is not ready or the remote call throws.
-        lastResult = 1;
+        // FAILED stays as the result when control is not ready or the remote call throws.
+        lastResult = StatusCodes.FAILED;
         try {
             if (isControlReady()) {
                 lastResult = control.sendCommand(new ControlCommand(irCommand.category,
@@ -643,7 +641,7 @@ public final class TalvoLin {
                                                      irCommand.value
                 ));
                 lastResult = StatusCodes.convert(lastResult);
-                if (lastResult == 18) { // blocked by the IR policy
+                if (lastResult == StatusCodes.BLOCKED_BY_POLICY) {
                     showPolicyToast();
                 }
             }
@@ -767,7 +765,7 @@ public final class TalvoLin {
      * @return Status code
      */
     public int stopIr() {
-        lastResult = 1;
+        lastResult = StatusCodes.FAILED;
         try {
             if (isControlReady()) {
                 lastResult = control.stopIr();
@@ -818,7 +816,7 @@ public final class TalvoLin {
 
     ServiceConnection controlConnection = new ServiceConnection() {
 
-        public void onServiceConnected(ComponentName arg0, IBinder service) {
+        public void onServiceConnected(ComponentName name, IBinder service) {
 
             if (debugLogging) Log.d(logTag, "IControl Connected");
             control = new ControlClient(service);
@@ -843,7 +841,7 @@ public final class TalvoLin {
             }
         }
 
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             // The rebind runs before the fields are cleared, so if the new binding connects at
             // once, the lines below can overwrite the fresh client. Each disconnect also starts a
             // new readiness-wait thread.
@@ -863,7 +861,7 @@ public final class TalvoLin {
 
     private ServiceConnection setupConnection = new ServiceConnection() {
 
-        public void onServiceConnected(ComponentName arg0, IBinder service) {
+        public void onServiceConnected(ComponentName name, IBinder service) {
 
             if (debugLogging) Log.d(logTag, "Connect setup service...");
             try {
@@ -905,7 +903,7 @@ public final class TalvoLin {
             }
         }
 
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             if (debugLogging) Log.d(logTag, "ISetup disconnected.");
             setupConnected = false;
             setupReady = false;

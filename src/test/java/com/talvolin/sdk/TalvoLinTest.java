@@ -58,7 +58,7 @@ public class TalvoLinTest {
         assertEquals("Audio 2", devices[1].localizedName);
 
         assertEquals(0, blaster.stopIr());
-        blaster.close2();
+        blaster.close();
         assertEquals(2, shadowOf(app).getUnboundServiceConnections().size());
         assertEquals(1, blaster.sendIrPattern(38000, new int[] {9000, 4500, 560}));
     }
