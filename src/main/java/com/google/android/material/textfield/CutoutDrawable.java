@@ -57,7 +57,7 @@ final class CutoutDrawable extends GradientDrawable {
       ((View) callback).setLayerType(View.LAYER_TYPE_HARDWARE, null);
     } else {
       // We need to keep track of the layer count so that it can be restored after the draw call.
-      savedLayerCount = Build.VERSION.SDK_INT >= 21
+      savedLayerCount = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
           ? canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null)
           : canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
     }

@@ -171,11 +171,7 @@ final class IndicatorViewController {
     }
   }
 
-  /**
-   * The first argument is the caption being hidden and the second the one being shown; refresh
-   * passes captionDisplayed, then captionToShow.
-   */
-  final void setCaptionViewState(int captionToShow, int captionViewId, boolean animate) {
+  final void setCaptionViewState(int previousCaption, int newCaption, boolean animate) {
     if (animate) {
       AnimatorSet set = new AnimatorSet();
       // Kept so cancelCaptionAnimator can stop it. The end listener sets it back to null.
@@ -186,30 +182,30 @@ final class IndicatorViewController {
           helperTextEnabled,
           helperTextView,
           2,
-          captionToShow,
-          captionViewId);
+          previousCaption,
+          newCaption);
 
       addCaptionAnimators(
           animators,
           errorEnabled,
           errorView,
           1,
-          captionToShow,
-          captionViewId);
+          previousCaption,
+          newCaption);
 
       AnimatorSetCompat.playTogether(set, animators);
-      final TextView oldCaptionView = getCaptionView(captionToShow);
-      final TextView newCaptionView = getCaptionView(captionViewId);
+      final TextView oldCaptionView = getCaptionView(previousCaption);
+      final TextView newCaptionView = getCaptionView(newCaption);
       set.addListener(new AnimatorListenerAdapter() {
         @Override
         public final void onAnimationEnd(Animator animation) {
           // onAnimationEnd also runs after cancel, so a cancelled switch still commits the new
           // caption and hides the old one.
-          captionDisplayed = captionViewId;
+          captionDisplayed = newCaption;
           captionAnimator = null;
           if (oldCaptionView != null) {
             oldCaptionView.setVisibility(View.INVISIBLE);
-            if (captionToShow == 1 && errorView != null) {
+            if (previousCaption == 1 && errorView != null) {
               errorView.setText(null);
             }
           }
@@ -225,7 +221,7 @@ final class IndicatorViewController {
       });
       set.start();
     } else {
-      switchCaptionView(captionToShow, captionViewId);
+      switchCaptionView(previousCaption, newCaption);
     }
     // Both paths finish here because the background, label and box state depend on which caption
     // is shown.
