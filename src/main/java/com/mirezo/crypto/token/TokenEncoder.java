@@ -51,14 +51,12 @@ public final class TokenEncoder {
                 throw new RuntimeException("No data to encrypt!");
             }
             cipher.setKey(key);
-            byte[] buffer;
             // first word holds the plain length, followed by the packed 8-byte blocks
             int[] blocks = new int[2 * (plain.length / 8 + (plain.length % 8 == 0 ? 0 : 1)) + 1];
             blocks[0] = plain.length;
             BlockCipher.packBytes(plain, blocks);
             cipher.encrypt(blocks);
-            buffer = BlockCipher.unpackWords(blocks, blocks.length * 4);
-            result = buffer;
+            result = BlockCipher.unpackWords(blocks, blocks.length * 4);
         }
         catch (Exception e) {
             e.printStackTrace();
