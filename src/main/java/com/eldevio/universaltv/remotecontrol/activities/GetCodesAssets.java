@@ -64,12 +64,12 @@ public class GetCodesAssets extends AppCompatActivity {
         preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         editor = preferences.edit();
 
-        nextButton =(Button) findViewById(R.id.next_btn);
-        firstText=(TextView)findViewById(R.id.text_1);
-        secondText=(TextView)findViewById(R.id.text_2);
+        nextButton = findViewById(R.id.next_btn);
+        firstText=findViewById(R.id.text_1);
+        secondText=findViewById(R.id.text_2);
         progressView =  findViewById(R.id.crpv);
-        doneImage = (ImageView)findViewById(R.id.doneimg);
-        percentageText= (TextView)findViewById(R.id.percentage);
+        doneImage = findViewById(R.id.doneimg);
+        percentageText= findViewById(R.id.percentage);
         Random r = new Random();
         // The duration falls between 4000 and 6499 ms, since nextInt(2500) returns 0 to 2499.
         durationMs = r.nextInt(2500) + 4000;
@@ -188,19 +188,19 @@ public class GetCodesAssets extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.feedback_layout);
-            popupButton = (Button) findViewById(R.id.yesbutton);
-            normalButton=(TextView)findViewById(R.id.nobutton);
-            closePopupImage =(ImageView)findViewById(R.id.closethis);
+            popupButton = findViewById(R.id.yesbutton);
+            normalButton=findViewById(R.id.nobutton);
+            closePopupImage = findViewById(R.id.closethis);
             // Fixed English label, underlined over its full length.
             SpannableString content = new SpannableString("CANCEL");
             content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
             normalButton.setText(content);
-            ratingTextFirst=(TextView)findViewById(R.id.ratefirst);
-            ratingTextSecond=(TextView)findViewById(R.id.textdata);
+            ratingTextFirst=findViewById(R.id.ratefirst);
+            ratingTextSecond=findViewById(R.id.textdata);
             popupButton.setOnClickListener(this);
             normalButton.setOnClickListener(this);
             closePopupImage.setOnClickListener(this);
-            smileRating = (SmileRating) findViewById(R.id.smile_rating);
+            smileRating = findViewById(R.id.smile_rating);
         }
         @Override
         public void onClick(View v) {

@@ -100,7 +100,7 @@ public class MDSelectorActivity extends AppCompatActivity implements View.OnClic
                 }
             }
         });
-        nextButton=(Button)findViewById(R.id.next_btn);
+        nextButton=findViewById(R.id.next_btn);
 
         nextButton.setOnClickListener(this);
 

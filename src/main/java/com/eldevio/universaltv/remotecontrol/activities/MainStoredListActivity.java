@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -66,7 +67,7 @@ public class MainStoredListActivity extends AppCompatActivity {
     private boolean checkStoragePermission(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            int result = ActivityCompat.checkSelfPermission((Context) activity,
+            int result = ActivityCompat.checkSelfPermission(activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 if (storagePermissionState == PackageManager.PERMISSION_DENIED) {
@@ -100,8 +101,8 @@ public class MainStoredListActivity extends AppCompatActivity {
         // asks for the storage permission if it is missing
         lacksStoragePermission();
 
-        addNewButton = (Button) findViewById(R.id.add_new);
-        addInCenterButton = (Button) findViewById(R.id.add_in_center);
+        addNewButton = findViewById(R.id.add_new);
+        addInCenterButton = findViewById(R.id.add_in_center);
         remotesList = findViewById(R.id.listSavedRemote);
         yesRemoteLayout = findViewById(R.id.yes_remote);
         noRemoteLayout = findViewById(R.id.no_remote);
@@ -131,7 +132,7 @@ public class MainStoredListActivity extends AppCompatActivity {
         remotesList.setLayoutManager(new LinearLayoutManager(this));
         // The item spacing comes from a dp value converted to pixels and cast to int. Any
         // fractional pixel is dropped.
-        remotesList.addItemDecoration(new SpacingDecoration((int) DisplayUtils.getDensityScale(this)));
+        remotesList.addItemDecoration(new SpacingDecoration((int) DisplayUtils.getItemSpacing(this)));
     }
 
     public final void openBrandsScreen() {
@@ -298,8 +299,7 @@ public class MainStoredListActivity extends AppCompatActivity {
 
             }
         });
-        // -1 is the int form of 0xFFFFFFFF, which as an ARGB colour is opaque white.
-        dialog.backgroundColor = -1;
+        dialog.backgroundColor = Color.WHITE;
         dialog.show();
     }
 
@@ -418,8 +418,8 @@ public class MainStoredListActivity extends AppCompatActivity {
             RemoteViewHolder(View v, final ItemClickListener listener) {
                 super(v);
 
-                titleText = (TextView) v.findViewById(R.id.home_list_title);
-                roundImage = (ImageView) v.findViewById(R.id.round);
+                titleText = v.findViewById(R.id.home_list_title);
+                roundImage = v.findViewById(R.id.round);
 
                 v.setOnClickListener(new View.OnClickListener() {
                     @Override

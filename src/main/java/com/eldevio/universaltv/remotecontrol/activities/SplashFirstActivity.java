@@ -84,7 +84,7 @@ public class SplashFirstActivity extends AppCompatActivity {
         try {
             // If decoding fails, adTypeUrl stays null and the request below is still built with
             // it.
-            adTypeUrl = new String(Base64.decode(RemoteCodeLoader.decryptHexString(CipherClient.adtype()), 0), "UTF-8");
+            adTypeUrl = new String(Base64.decode(RemoteCodeLoader.decryptHexString(CipherClient.adtype()), Base64.DEFAULT), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }

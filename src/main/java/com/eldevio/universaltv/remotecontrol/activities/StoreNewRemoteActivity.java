@@ -89,7 +89,7 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
 
 
 
-        adView = (AdView) findViewById(R.id.adViewpaired);
+        adView = findViewById(R.id.adViewpaired);
         d_2 adRequest = new d_2.a().a();
         adView.a(adRequest);
         adView.setAdListener( new b_2() {
@@ -102,7 +102,7 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
 
 
 
-        saveButton = (Button) findViewById(R.id.save_remote_button);
+        saveButton = findViewById(R.id.save_remote_button);
         deviceNameEdit = findViewById(R.id.extended_edit_text);
         testNumber = getIntent().getIntExtra("test_number", 0);
         remoteFileName = getIntent().getStringExtra("remotefilename");
@@ -210,12 +210,12 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
                         .setMessage("Please allow permission for storage.")
                         .setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface relativeLayout, int i) {
+                            public void onClick(DialogInterface dialog, int which) {
                             }
                         })
                         .setNegativeButton("Ok", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface relativeLayout, int i) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(
                                         Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                         Uri.fromParts("package", getPackageName(), null));
@@ -374,7 +374,7 @@ public class StoreNewRemoteActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Object obj) {
-            super.onPostExecute((Void) obj);
+            super.onPostExecute(obj);
 
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();

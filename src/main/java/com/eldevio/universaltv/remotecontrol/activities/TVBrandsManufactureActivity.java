@@ -137,7 +137,7 @@ public class TVBrandsManufactureActivity extends AppCompatActivity {
         }
         adapter = new BrandAdapter(this, filteredBrands);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new SpacingDecoration((int) DisplayUtils.getDensityScale(this)));
+        recyclerView.addItemDecoration(new SpacingDecoration((int) DisplayUtils.getItemSpacing(this)));
         adapter.listener = new BrandAdapter.OnBrandClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -192,7 +192,6 @@ public class TVBrandsManufactureActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String query) {
-                RecyclerView.Adapter adapter = TVBrandsManufactureActivity.this.adapter;
                 // Both the query and the names are lowercased with the same locale, so matching is
                 // a case-insensitive substring test. For example, "sam" matches "Samsung" and
                 // "Samsung Smart".
@@ -260,7 +259,6 @@ public class TVBrandsManufactureActivity extends AppCompatActivity {
             BrandViewHolder viewHolder = (BrandViewHolder) holder;
             String s = brands.get(position);
             if (s.contains("tvno")) {
-                String file = s.replace("tvno", "").replace(".txt", "");
                 viewHolder.title.setText(brandNames[position]);
             } else {
                 viewHolder.title.setText(s);
@@ -286,8 +284,7 @@ public class TVBrandsManufactureActivity extends AppCompatActivity {
                             // The position is read at tap time rather than at bind time, so it
                             // stays correct after the list has been filtered.
                             int position = getAdapterPosition();
-                            // -1 means the holder has no adapter position
-                            if (position != -1) {
+                            if (position != RecyclerView.NO_POSITION) {
                                 listener.onItemClick(position);
                             }
                         }

@@ -98,7 +98,7 @@ public class TVMainRemote extends AppCompatActivity {
             }
         });
 
-        numpadLayout = (RelativeLayout) findViewById(R.id.open_numpad);
+        numpadLayout = findViewById(R.id.open_numpad);
         numpadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,7 +173,7 @@ public class TVMainRemote extends AppCompatActivity {
 
                     }
 
-                    // The expected format is a first field giving the cycle value and the
+                    // The expected format is a first field giving the carrier frequency and the
                     // remaining fields giving pattern values. For example, "38000,100,50" gives
                     // 38000 and the pattern [100, 50]. Any field that is not an integer aborts
                     // this press.
@@ -186,14 +186,14 @@ public class TVMainRemote extends AppCompatActivity {
                         }
                         irCodes.add(array[i]);
                     }
-                    int noOfCycles = Integer.parseInt(array[0]);
+                    int frequency = Integer.parseInt(array[0]);
                     String[] irCodesArray = irCodes.toArray(new String[irCodes.size()]);
                     int irCodesInInt[] = new int[irCodesArray.length];
                     for (int i = 0; i < irCodesArray.length; i++) {
                         irCodesInInt[i] = Integer.parseInt(irCodesArray[i]);
                     }
                     remoteSender.a(irSender.a(new com.e.a.c.c(d.Cycles,
-                            noOfCycles, irCodesInInt)));
+                            frequency, irCodesInInt)));
                 } catch (Exception e) {
                     e.printStackTrace();
 

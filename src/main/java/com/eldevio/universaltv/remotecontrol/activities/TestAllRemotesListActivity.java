@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.LayoutInflater;
@@ -130,7 +131,7 @@ public class TestAllRemotesListActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Item spacing comes from DisplayUtils, so gaps scale with the display.
-        recyclerView.addItemDecoration(new SpacingDecoration((int) DisplayUtils.getDensityScale(this)));
+        recyclerView.addItemDecoration(new SpacingDecoration((int) DisplayUtils.getItemSpacing(this)));
 
 
         irManager = new com.e.a.a_2(getApplication(), new com.e.a.b.a("Remote") {
@@ -153,7 +154,7 @@ public class TestAllRemotesListActivity extends AppCompatActivity {
         adapter.listener = new RemoteAdapter.OnItemClickListener() {
             @Override
             public final void onItemClick(int index) {
-                vibrator.vibrate((long) 50);
+                vibrator.vibrate(50);
                 testNumber = index;
                 // Entry position doubles as the array index and as the key inside that entry.
                 loadRemote(getIntent().getStringExtra("remotefilename"), index, index);
@@ -189,7 +190,7 @@ public class TestAllRemotesListActivity extends AppCompatActivity {
                             }
                             // convert to int array
                             String[] tmpProntoItems = code.split(",");
-                            List list = new ArrayList<>();
+                            List<String> list = new ArrayList<>();
                             // Element 0 is the carrier frequency, so it is skipped here and parsed
                             // separately. For example, "38000,9000,4500" gives freq 38000 and
                             // durations [9000,4500].
@@ -199,7 +200,7 @@ public class TestAllRemotesListActivity extends AppCompatActivity {
                                 }
                             }
                             int prontoFreq = Integer.parseInt(tmpProntoItems[0]);
-                            String[] tmpPatternCodes = (String[]) list.toArray(new String[list.size()]);
+                            String[] tmpPatternCodes = list.toArray(new String[list.size()]);
                             int[] durations = new int[tmpPatternCodes.length];
                             for (int i = 0; i < tmpPatternCodes.length; i++) {
                                 durations[i] = Integer.parseInt(tmpPatternCodes[i]);
@@ -245,8 +246,7 @@ public class TestAllRemotesListActivity extends AppCompatActivity {
                     public void onClick(View btn) {
                     }
                 });
-                // -1 is the int form of 0xFFFFFFFF, which as an ARGB colour is opaque white.
-                dialog.backgroundColor = -1;
+                        dialog.backgroundColor = Color.WHITE;
                 dialog.show();
             }
         };

@@ -38,10 +38,7 @@ public final class ConfirmDialog {
     public int backgroundColor = 0;
     private int titleColor = 0;
     private int textColor = 0;
-    /**
-     * Despite the name, show() uses this flag only to color the navigation bar.
-     */
-    public boolean isStatusBarColored = false;
+    public boolean isNavigationBarColored = false;
     private Context context;
     private MaterialButton positiveButton;
     private MaterialButton negativeButton;
@@ -57,14 +54,13 @@ public final class ConfirmDialog {
         int colorAcc = DialogUtils.getThemeColor(context, R.attr.dialogSheetAccent);
 
         int colorAccAuto;
-        // -1 from the accent lookup picks the plain theme. As a color int, -1 is opaque white
-        // (0xFFFFFFFF), so the positive button text then becomes white.
+        // -1 from the accent lookup picks the plain theme, with white positive button text.
         if (colorAcc != -1) {
             dialog = new ExpandedBottomSheetDialog(context, R.style.DialogSheetTheme_Colored);
             colorAccAuto=DialogUtils.getPrimaryTextColor(colorAcc);
         } else {
             dialog = new ExpandedBottomSheetDialog(context, R.style.DialogSheetTheme);
-            colorAccAuto=-1;
+            colorAccAuto=Color.WHITE;
         }
 
         dialog.setContentView(R.layout.layout_bottomdialog);
@@ -76,7 +72,7 @@ public final class ConfirmDialog {
 
         title = dialog.findViewById(R.id.dialogTitle);
         content = dialog.findViewById(R.id.dialogMessage);
-        logo = dialog.findViewById(R.id.dialogIcon);;
+        logo = dialog.findViewById(R.id.dialogIcon);
         positiveButton = dialog.findViewById(R.id.buttonPositive);
         negativeButton = dialog.findViewById(R.id.buttonNegative);
         neutralButton = dialog.findViewById(R.id.buttonNeutral);
@@ -265,7 +261,7 @@ public final class ConfirmDialog {
         this.content.setTextColor(textColor);
 
 
-        applyNavigationBar(this.isStatusBarColored);
+        applyNavigationBar(this.isNavigationBarColored);
 
         // The rule is added and never removed, so it stays for later show() calls on this
         // instance.

@@ -36,12 +36,10 @@ final class ExpandedBottomSheetDialog extends BottomSheetDialog {
     public final void onStart() {
         super.onStart();
 
-        BottomSheetBehavior<FrameLayout> behavior = this.bottomSheetBehavior;
-
         // Runs on every start, not once, and only when the field read above succeeded.
-        if (behavior != null) {
-            behavior.e=true;
-            behavior.b(BottomSheetBehavior.STATE_EXPANDED);
+        if (bottomSheetBehavior != null) {
+            bottomSheetBehavior.e=true;
+            bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 }
