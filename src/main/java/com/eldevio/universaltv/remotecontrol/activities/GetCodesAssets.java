@@ -168,8 +168,8 @@ public class GetCodesAssets extends AppCompatActivity {
      */
     public final class RateDialog extends Dialog implements View.OnClickListener {
         public Activity activity;
-        public Button popupButton;
-        public TextView normalButton;
+        public Button yesButton;
+        public TextView noButton;
         public ImageView closePopupImage;
         public boolean isComp=false;
         public SmileRating smileRating;
@@ -188,17 +188,17 @@ public class GetCodesAssets extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.feedback_layout);
-            popupButton = findViewById(R.id.yesbutton);
-            normalButton=findViewById(R.id.nobutton);
+            yesButton = findViewById(R.id.yesbutton);
+            noButton=findViewById(R.id.nobutton);
             closePopupImage = findViewById(R.id.closethis);
             // Fixed English label, underlined over its full length.
             SpannableString content = new SpannableString("CANCEL");
             content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
-            normalButton.setText(content);
+            noButton.setText(content);
             ratingTextFirst=findViewById(R.id.ratefirst);
             ratingTextSecond=findViewById(R.id.textdata);
-            popupButton.setOnClickListener(this);
-            normalButton.setOnClickListener(this);
+            yesButton.setOnClickListener(this);
+            noButton.setOnClickListener(this);
             closePopupImage.setOnClickListener(this);
             smileRating = findViewById(R.id.smile_rating);
         }
