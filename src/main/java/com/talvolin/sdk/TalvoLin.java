@@ -289,14 +289,13 @@ public final class TalvoLin {
      public void close() {
         try {
             if (null != control) {
-                ControlCallback cb = controlCallback;
                 if (isControlReady()) {
                     Parcel data = Parcel.obtain();
                     Parcel reply = Parcel.obtain();
                     if (control.remote != null) {
                         try {
                             data.writeInterfaceToken("com.uei.control.IControl");
-                            data.writeStrongBinder(cb != null ? cb.asBinder() : null);
+                            data.writeStrongBinder(controlCallback != null ? controlCallback.asBinder() : null);
                             // Transaction 11 registers the control callback and 12 unregisters it.
                             // Parcels are written by hand with the interface token, so the code
                             // and token must match the service's IControl interface.
@@ -314,19 +313,17 @@ public final class TalvoLin {
             }
 
             if (null != setup) {
-                SetupReadyCallback cb = setupReadyCallback;
                 // hasValidSession can rebind, renew or throw. Here it runs twice, so one close
                 // call may touch the session state more than once.
-                if (hasValidSession()) setup.unregisterSetupReadyCallback(cb);
+                if (hasValidSession()) setup.unregisterSetupReadyCallback(setupReadyCallback);
 
                 if (hasValidSession()) {
-                    LearnStatusCallback learnCb = learnCallback;
                     Parcel data = Parcel.obtain();
                     Parcel reply = Parcel.obtain();
                     if (setup.remote != null) {
                         try {
                             data.writeInterfaceToken("com.uei.control.ISetup");
-                            data.writeStrongBinder(learnCb != null ? learnCb.asBinder() : null);
+                            data.writeStrongBinder(learnCallback != null ? learnCallback.asBinder() : null);
                             // Transaction 46 registers the learn-status callback and 47
                             // unregisters it.
                             setup.remote.transact(47, data, reply, 0);
@@ -539,14 +536,13 @@ public final class TalvoLin {
      */
     protected void registerLearnCallback () throws RemoteException{
         if (hasValidSession()) {
-            LearnStatusCallback cb = learnCallback;
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             // If the binder is null, registration is skipped without an error.
             if (setup.remote != null) {
                 try {
                     data.writeInterfaceToken("com.uei.control.ISetup");
-                    data.writeStrongBinder(cb != null ? cb.asBinder() : null);
+                    data.writeStrongBinder(learnCallback != null ? learnCallback.asBinder() : null);
                     setup.remote.transact(46, data, reply, 0);
                     reply.readException();
                 } catch (Exception e) {
@@ -822,13 +818,12 @@ public final class TalvoLin {
             control = new ControlClient(service);
             controlConnected = true;
 
-            ControlCallback cb = controlCallback;
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             if (control.remote != null) {
                 try {
                     data.writeInterfaceToken("com.uei.control.IControl");
-                    data.writeStrongBinder(cb != null ? cb.asBinder() : null);
+                    data.writeStrongBinder(controlCallback != null ? controlCallback.asBinder() : null);
                     control.remote.transact(11, data, reply, 0);
                     reply.readException();
                 } catch (Exception e) {
@@ -877,13 +872,12 @@ public final class TalvoLin {
                 lastResult = getSetupState();
                 if (debugLogging) Log.i(logTag,"Setup service session ID obtained [" + sessionId + "].");
 
-                SetupReadyCallback cb = setupReadyCallback;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 if (setup.remote != null) {
                     try {
                         data.writeInterfaceToken("com.uei.control.ISetup");
-                        data.writeStrongBinder(cb != null ? cb.asBinder() : null);
+                        data.writeStrongBinder(setupReadyCallback != null ? setupReadyCallback.asBinder() : null);
                         // Transaction 26 registers the setup-ready callback. onSetupReady
                         // unregisters it once it fires.
                         setup.remote.transact(26, data, reply, 0);

@@ -1,7 +1,6 @@
 package com.eldevio.universaltv.remotecontrol.activities;
 
 import android.annotation.SuppressLint;
-import android.app.Application;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -109,11 +108,10 @@ public class TVMainRemote extends AppCompatActivity {
             }
         });
         vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
-        Application application = getApplication();
         com.e.a.b.a deviceParamInfo = new com.e.a.b.a("Remote") {
 
         };
-        remoteSender = new a_2(application, deviceParamInfo);
+        remoteSender = new a_2(getApplication(), deviceParamInfo);
         com.e.a.d.c deviceConfig = remoteSender.a();
         remoteSender.a(deviceConfig);
         // The result of this is not kept.
