@@ -242,10 +242,10 @@ public class GetCodesAssets extends AppCompatActivity {
                     } else {
                         Animation shakeAnimation = AnimationUtils.loadAnimation(GetCodesAssets.this, R.anim.translateanim);
                         ratingTextFirst.startAnimation(shakeAnimation);
-                        Vibrator v1 = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+                        Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                         // The pattern in ms is: wait 0, buzz 50, pause 50, buzz 50, pause 50, buzz
                         // 100. The -1 plays it once.
-                        v1.vibrate(new long[]{0, 50, 50, 50, 50, 100}, -1);
+                        vibrator.vibrate(new long[]{0, 50, 50, 50, 50, 100}, -1);
                         return;
                     }
                     break;

@@ -229,12 +229,12 @@ public class TestAllRemotesListActivity extends AppCompatActivity {
                 dialog.setPositiveButton("Yes", new ConfirmDialog.PositiveClickListener() {
                     @Override
                     public void onClick(View btn) {
-                        Intent intent2 = new Intent(TestAllRemotesListActivity.this, StoreNewRemoteActivity.class);
-                        intent2.putExtra("test_number", testNumber);
-                        intent2.putExtra("equipmentname", getIntent().getStringExtra("rmt_brand_name") + " TV");
-                        intent2.putExtra("remotefilename", getIntent().getStringExtra("remotefilename"));
-                        intent2.putExtra("rmt_brand_name", getIntent().getStringExtra("rmt_brand_name"));
-                        startActivity(intent2);
+                        Intent intent = new Intent(TestAllRemotesListActivity.this, StoreNewRemoteActivity.class);
+                        intent.putExtra("test_number", testNumber);
+                        intent.putExtra("equipmentname", getIntent().getStringExtra("rmt_brand_name") + " TV");
+                        intent.putExtra("remotefilename", getIntent().getStringExtra("remotefilename"));
+                        intent.putExtra("rmt_brand_name", getIntent().getStringExtra("rmt_brand_name"));
+                        startActivity(intent);
                         // The interstitial is shown only if one has finished loading. The next
                         // activity has already been started at this point.
                         if (interstitialAd != null && interstitialAd.a.a())
