@@ -246,7 +246,7 @@ public class TestAllRemotesListActivity extends AppCompatActivity {
                     public void onClick(View btn) {
                     }
                 });
-                        dialog.backgroundColor = Color.WHITE;
+                dialog.backgroundColor = Color.WHITE;
                 dialog.show();
             }
         };
